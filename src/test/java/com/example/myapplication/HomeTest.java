@@ -153,8 +153,8 @@ public class HomeTest {
     @Test
     public void noUpdateDialogWhenTheInstalledVersionIsServed() throws Exception {
         start();
-        Dialog consent = ShadowDialog.getLatestDialog();
         StandIn.settle();
-        assertEquals(consent, ShadowDialog.getLatestDialog());
+        // the consent dialog alone
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
