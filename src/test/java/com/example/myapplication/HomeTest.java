@@ -2,7 +2,6 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,8 @@ import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.myapplication.ui.home.HomeFragment;
+import com.example.myapplication.ui.index.AnecdotesActivity;
 import com.example.myapplication.ui.index.InfoActivity;
 import com.example.myapplication.ui.index.MeituActivity;
 import com.example.myapplication.ui.index.queryActivity;
@@ -69,8 +70,8 @@ public class HomeTest {
     @Test
     public void startShowsHome() {
         MainActivity activity = start();
-        assertNotNull(activity.findViewById(R.id.xinwen1));
-        assertTrue(activity.findViewById(R.id.query).isShown());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home) instanceof HomeFragment);
+        assertTrue(activity.findViewById(R.id.xinwen1).isShown());
     }
 
     @Test
@@ -131,17 +132,20 @@ public class HomeTest {
     }
 
     @Test
-    public void newsItemOpensInfoWithItsText() {
+    public void newsItemsOpenInfoWithTheirText() {
         MainActivity activity = start();
-        Intent intent = tap(activity, R.id.xinwen2);
-        Activity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
-        assertEquals("星座知识", text(info, R.id.title));
-        assertTrue(text(info, R.id.srcs).startsWith("【星座百科】十二星座起源于哪个国家？"));
+        int[] items = {R.id.xinwen1, R.id.xinwen2, R.id.xinwen3};
+        String[] articles = {"2021年哪几个星座有发财运气", "【星座百科】十二星座起源于哪个国家？", "这些星座男是直男中的直男"};
+        for (int i = 0; i < items.length; i++) {
+            Activity info = Robolectric.buildActivity(InfoActivity.class, tap(activity, items[i])).setup().get();
+            assertEquals("星座知识", text(info, R.id.title));
+            assertTrue(text(info, R.id.srcs).startsWith(articles[i] + "\n"));
+        }
     }
 
     @Test
     public void returnmathClosesEachScreen() {
-        Class<?>[] screens = {queryActivity.class, MeituActivity.class, InfoActivity.class,
+        Class<?>[] screens = {queryActivity.class, AnecdotesActivity.class, MeituActivity.class, InfoActivity.class,
                 aboutActivity.class, agreementActivity.class, PrivacyActivity.class};
         for (Class<?> screen : screens) {
             Activity activity = (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();

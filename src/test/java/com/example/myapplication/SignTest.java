@@ -107,11 +107,4 @@ public class SignTest {
         assertTrue(text(activity, R.id.title).isEmpty());
         assertTrue(text(activity, R.id.healthy).isEmpty());
     }
-
-    @Test
-    public void returnmathClosesSignScreen() {
-        Activity activity = Robolectric.buildActivity(AnecdotesActivity.class).setup().get();
-        activity.findViewById(R.id.returnmath).performClick();
-        assertTrue(activity.isFinishing());
-    }
 }
