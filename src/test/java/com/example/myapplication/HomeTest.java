@@ -25,8 +25,7 @@ import com.example.myapplication.ui.my.aboutActivity;
 import com.example.myapplication.ui.my.agreementActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
+    @ClassRule
+    public static final StandIn STAND_IN = new StandIn();
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,8 +13,7 @@ import com.example.myapplication.ui.index.AnecdotesActivity;
 import com.example.myapplication.ui.index.queryActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +29,8 @@ public class SignTest {
             R.id.constellation12};
     private static final int[] TABS = {R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
+    @ClassRule
+    public static final StandIn STAND_IN = new StandIn();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

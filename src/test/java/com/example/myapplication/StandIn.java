@@ -16,15 +16,23 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 /**
- * Runs stubs/ConstellationServer.java on the port that surefire's http proxy setting names, and
- * waits for what OkHttp's background calls post to the main looper.
+ * Runs stubs/ConstellationServer.java, with the given start arguments, on the port that surefire's
+ * http proxy setting names, around a test class; and waits for what OkHttp's background calls post
+ * to the main looper.
  */
-public class StandIn {
-    private static Process process;
+public class StandIn extends ExternalResource {
+    private final String[] args;
+    private Process process;
 
-    public static void start(String... args) throws Exception {
+    public StandIn(String... args) {
+        this.args = args;
+    }
+
+    @Override
+    protected void before() throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "stubs/ConstellationServer.java", System.getProperty("stub.port")));
@@ -36,9 +44,14 @@ public class StandIn {
         }
     }
 
-    public static void stop() throws Exception {
+    @Override
+    protected void after() {
         process.destroy();
-        process.waitFor();
+        try {
+            process.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** What the stand-in answers the app for one sign and period, asked the way the app asks. */

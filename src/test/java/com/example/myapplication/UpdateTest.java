@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,15 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        StandIn.start("2", "1.1");
-    }
-
-    @AfterClass
-    public static void stopStandIn() throws Exception {
-        StandIn.stop();
-    }
+    @ClassRule
+    public static final StandIn STAND_IN = new StandIn("2", "1.1");
 
     @Test
     public void newerServedVersionShowsUpdateDialog() throws Exception {
