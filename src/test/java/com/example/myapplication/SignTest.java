@@ -43,9 +43,9 @@ public class SignTest {
     }
 
     /** Taps a tab, waits for its reading, and checks that only that tab is highlighted. */
-    private static void tapTab(Activity activity, int tab, String field, String expected) throws Exception {
+    private static void tapTab(Activity activity, int tab, int view, String expected) throws Exception {
         activity.findViewById(TABS[tab]).performClick();
-        StandIn.waitFor(() -> text(activity, field.equals("explain") ? R.id.explain : R.id.caiyun).equals(expected));
+        StandIn.waitFor(() -> text(activity, view).equals(expected));
         for (int i = 0; i < TABS.length; i++) {
             int color = activity.getResources().getColor(i == tab ? R.color.purple_500 : R.color.se);
             assertEquals(color, ((TextView) activity.findViewById(TABS[i])).getCurrentTextColor());
@@ -69,7 +69,7 @@ public class SignTest {
             if (tab == 0) {
                 StandIn.waitFor(() -> text(activity, R.id.title).length() > 0);
             } else {
-                tapTab(activity, tab, "explain", day.getString("summary"));
+                tapTab(activity, tab, R.id.explain, day.getString("summary"));
             }
             assertEquals("白羊座", text(activity, R.id.title));
             assertEquals(day.getString("summary"), text(activity, R.id.explain));
@@ -81,7 +81,7 @@ public class SignTest {
         String[][] keys = {{"week", "money", "job"}, {"month", "money", "work"}, {"year", "finance", "career"}};
         for (int i = 0; i < keys.length; i++) {
             JSONObject period = StandIn.reading("白羊座", keys[i][0]);
-            tapTab(activity, i + 2, "caiyun", period.getString(keys[i][1]));
+            tapTab(activity, i + 2, R.id.caiyun, period.getString(keys[i][1]));
             assertEquals(View.GONE, activity.findViewById(R.id.day).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.weekall).getVisibility());
             assertEquals(period.getString(keys[i][1]), text(activity, R.id.caiyun));
