@@ -62,7 +62,9 @@ public class ConstellationServer {
                         .append("\",\"QFriend\":\"").append(SIGNS.get(random.nextInt(SIGNS.size())))
                         .append("\",\"number\":\"").append(1 + random.nextInt(9))
                         .append("\",\"all\":").append(1 + random.nextInt(5))
-                        .append(",\"work\":").append(1 + random.nextInt(5));
+                        .append(",\"work\":").append(1 + random.nextInt(5))
+                        .append(",\"love\":").append(1 + random.nextInt(5))
+                        .append(",\"money\":").append(1 + random.nextInt(5));
                 break;
             case "week":
                 texts(json, random, "money", "love", "job");

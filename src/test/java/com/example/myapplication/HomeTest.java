@@ -77,6 +77,8 @@ public class HomeTest {
         assertEquals("速配星座：" + reading.getString("QFriend"), text(activity, R.id.matching));
         assertEquals(ICONS[reading.getInt("all") - 1], stars(activity, R.id.xinxin1));
         assertEquals(ICONS[reading.getInt("work") - 1], stars(activity, R.id.xinxin3));
+        assertEquals(ICONS[reading.getInt("love") - 1], stars(activity, R.id.xinxin2));
+        assertEquals(ICONS[reading.getInt("money") - 1], stars(activity, R.id.xinxin4));
     }
 
     @Test

@@ -27,6 +27,10 @@ public class selectUpdate {
 
     class MyHandler extends Handler {
         public void handleMessage(Message msg) {
+            // The answer can come after the screen is gone, and a dialog can't be shown on it then.
+            if (activity.isDestroyed()) {
+                return;
+            }
             new AlertDialog.Builder(activity)
                     .setTitle("发现新版本")
                     .setMessage("最新版本：" + versionName)
@@ -59,6 +63,8 @@ public class selectUpdate {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             }
         });

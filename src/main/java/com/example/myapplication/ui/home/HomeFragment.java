@@ -90,6 +90,11 @@ public class HomeFragment extends Fragment {
          * fields filled in select() and assumes they were all set before the message was sent.
          */
         public void handleMessage(Message msg) {
+            // A reading that arrives after the fragment has left its activity is dropped, as
+            // getResources() below needs the activity.
+            if (!isAdded()) {
+                return;
+            }
             // 对应的就是xml视图，进行视图更新
             healthy.setText("健康指数："+health);
             luckColor.setText("幸运颜色："+color);
@@ -301,8 +306,8 @@ public class HomeFragment extends Fragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only HTTP 200 is parsed. Other codes just print, and the stars and texts keep
-                // their layout defaults.
+                // Only HTTP 200 is parsed. Other codes just print and close the response, and the
+                // stars and texts keep their layout defaults.
                 if (response.code() == 200) {
                     try {
                         // getInt/getString throw if a key is missing or has the wrong type. The
@@ -314,6 +319,8 @@ public class HomeFragment extends Fragment {
                         star = jsonObject.getString("QFriend");
                         summary = jsonObject.getInt("all");
                         career = jsonObject.getInt("work");
+                        love = jsonObject.getInt("love");
+                        money = jsonObject.getInt("money");
                         health = jsonObject.getString("health");
                         number = jsonObject.getString("number");
                         // The message carries no data. The handler reads the fields directly, so
@@ -326,6 +333,7 @@ public class HomeFragment extends Fragment {
                     }
                 } else {
                     System.out.println("出现错误");
+                    response.close();
                 }
             }
         });

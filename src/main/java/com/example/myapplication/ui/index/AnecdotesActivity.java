@@ -224,8 +224,8 @@ public class AnecdotesActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any non-200 status is only logged; no message is sent, so the screen is not
-                // updated.
+                // Any non-200 status is only logged and the response closed; no message is sent, so
+                // the screen is not updated.
                 if (response.code() == 200) {
                     try {
                         // The body can be read only once, so it is kept in result.
@@ -244,6 +244,10 @@ public class AnecdotesActivity extends Activity {
                             color = jsonObject.getString("color");
                             star = jsonObject.getString("QFriend");
                             number = jsonObject.getString("number");
+                            summary = jsonObject.getInt("all");
+                            career = jsonObject.getInt("work");
+                            love = jsonObject.getInt("love");
+                            money = jsonObject.getInt("money");
                         }
                         if (type.equals("tomorrow")) {
                             System.out.println("\u8fdb\u5165\u8fd9\u91cc\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
@@ -252,6 +256,10 @@ public class AnecdotesActivity extends Activity {
                             color = jsonObject.getString("color");
                             star = jsonObject.getString("QFriend");
                             number = jsonObject.getString("number");
+                            summary = jsonObject.getInt("all");
+                            career = jsonObject.getInt("work");
+                            love = jsonObject.getInt("love");
+                            money = jsonObject.getInt("money");
                         }
                         // The three long periods use different JSON keys for the same slots:
                         // career is "job" for week, "work" for month and "career" for year, and
@@ -284,6 +292,7 @@ public class AnecdotesActivity extends Activity {
 
                 }else{
                     System.out.println("出现错误");
+                    response.close();
                 }
             }
         });
