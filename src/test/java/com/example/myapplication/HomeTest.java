@@ -52,11 +52,11 @@ public class HomeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static int stars(Activity activity, int id) {
+    static int stars(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static final int[] ICONS = {R.drawable.icon_xin1, R.drawable.icon_xin2,
+    static final int[] ICONS = {R.drawable.icon_xin1, R.drawable.icon_xin2,
             R.drawable.icon_xin3, R.drawable.icon_xin4, R.drawable.icon_xin5};
 
     @Test

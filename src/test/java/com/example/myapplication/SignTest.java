@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.myapplication.ui.index.AnecdotesActivity;
@@ -28,8 +27,6 @@ public class SignTest {
             R.id.constellation4, R.id.constellation5, R.id.constellation6, R.id.constellation7,
             R.id.constellation8, R.id.constellation9, R.id.constellation10, R.id.constellation11,
             R.id.constellation12};
-    private static final int[] ICONS = {R.drawable.icon_xin1, R.drawable.icon_xin2,
-            R.drawable.icon_xin3, R.drawable.icon_xin4, R.drawable.icon_xin5};
     private static final int[] TABS = {R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
 
     @ClassRule
@@ -83,8 +80,7 @@ public class SignTest {
             String[] ratings = {"all", "love", "work", "money"};
             int[] stars = {R.id.xinxin1, R.id.xinxin2, R.id.xinxin3, R.id.xinxin4};
             for (int i = 0; i < stars.length; i++) {
-                ImageView image = activity.findViewById(stars[i]);
-                assertEquals(ICONS[day.getInt(ratings[i]) - 1], shadowOf(image.getDrawable()).getCreatedFromResId());
+                assertEquals(HomeTest.ICONS[day.getInt(ratings[i]) - 1], HomeTest.stars(activity, stars[i]));
             }
         }
         String[][] keys = {{"week", "money", "job"}, {"month", "money", "work"}, {"year", "finance", "career"}};
