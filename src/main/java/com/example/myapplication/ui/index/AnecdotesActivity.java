@@ -47,27 +47,27 @@ public class AnecdotesActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anecdotes);
-        healthy = (TextView) findViewById(R.id.healthy);
-        luckColor = (TextView) findViewById(R.id.luckColor);
-        luckNumber = (TextView) findViewById(R.id.luckNumber);
-        matching = (TextView) findViewById(R.id.matching);
-        returnmath = (ImageView)findViewById(R.id.returnmath);
-        xinxin1 = (ImageView)findViewById(R.id.xinxin1);
-        xinxin2 = (ImageView)findViewById(R.id.xinxin2);
-        xinxin3 = (ImageView)findViewById(R.id.xinxin3);
-        xinxin4 = (ImageView)findViewById(R.id.xinxin4);
-        title = (TextView) findViewById(R.id.title);
-        explain = (TextView) findViewById(R.id.explain);
-        day = (LinearLayout) findViewById(R.id.day);
-        weekall =(LinearLayout)findViewById(R.id.weekall);
-        today = (TextView) findViewById(R.id.today);
-        tomorrow = (TextView) findViewById(R.id.tomorrow);
-        week = (TextView) findViewById(R.id.week);
-        month = (TextView) findViewById(R.id.month);
-        year = (TextView) findViewById(R.id.year);
-        caiyun = (TextView) findViewById(R.id.caiyun);
-        aiqing = (TextView) findViewById(R.id.aiqing);
-        gongzuo = (TextView) findViewById(R.id.gongzuo);
+        healthy = findViewById(R.id.healthy);
+        luckColor = findViewById(R.id.luckColor);
+        luckNumber = findViewById(R.id.luckNumber);
+        matching = findViewById(R.id.matching);
+        returnmath = findViewById(R.id.returnmath);
+        xinxin1 = findViewById(R.id.xinxin1);
+        xinxin2 = findViewById(R.id.xinxin2);
+        xinxin3 = findViewById(R.id.xinxin3);
+        xinxin4 = findViewById(R.id.xinxin4);
+        title = findViewById(R.id.title);
+        explain = findViewById(R.id.explain);
+        day = findViewById(R.id.day);
+        weekall = findViewById(R.id.weekall);
+        today = findViewById(R.id.today);
+        tomorrow = findViewById(R.id.tomorrow);
+        week = findViewById(R.id.week);
+        month = findViewById(R.id.month);
+        year = findViewById(R.id.year);
+        caiyun = findViewById(R.id.caiyun);
+        aiqing = findViewById(R.id.aiqing);
+        gongzuo = findViewById(R.id.gongzuo);
         // setFlags replaces the whole flag set, so anti-aliasing has to be switched back on after
         // the underline is set.
         today.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -87,7 +87,7 @@ public class AnecdotesActivity extends Activity {
                 // the highlight.
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
                 for (int i = 0; i < 5; i++) {
-                    TextView textView = (TextView) findViewById(id[i]);
+                    TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("今日")) {
                         today.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         today.getPaint().setAntiAlias(true);
@@ -112,7 +112,7 @@ public class AnecdotesActivity extends Activity {
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
                 for (int i = 0; i < 5; i++) {
-                    TextView textView = (TextView) findViewById(id[i]);
+                    TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("明日")) {
                         tomorrow.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         tomorrow.getPaint().setAntiAlias(true);
@@ -133,7 +133,7 @@ public class AnecdotesActivity extends Activity {
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
                 for (int i = 0; i < 5; i++) {
-                    TextView textView = (TextView) findViewById(id[i]);
+                    TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("本周")) {
                         week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         week.getPaint().setAntiAlias(true);
@@ -154,7 +154,7 @@ public class AnecdotesActivity extends Activity {
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
                 for (int i = 0; i < 5; i++) {
-                    TextView textView = (TextView) findViewById(id[i]);
+                    TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("本月")) {
                         month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         month.getPaint().setAntiAlias(true);
@@ -175,7 +175,7 @@ public class AnecdotesActivity extends Activity {
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
                 for (int i = 0; i < 5; i++) {
-                    TextView textView = (TextView) findViewById(id[i]);
+                    TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("本年")) {
                         year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         year.getPaint().setAntiAlias(true);

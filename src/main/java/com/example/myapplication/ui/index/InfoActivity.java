@@ -20,9 +20,9 @@ public class InfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        returnmath = (ImageView) findViewById(R.id.returnmath);
-        title = (TextView) findViewById(R.id.title);
-        srcs = (TextView) findViewById(R.id.srcs);
+        returnmath = findViewById(R.id.returnmath);
+        title = findViewById(R.id.title);
+        srcs = findViewById(R.id.srcs);
         Intent intent = getIntent();
         title.setText(intent.getStringExtra("name"));
         srcs.setText(intent.getStringExtra("srcs"));

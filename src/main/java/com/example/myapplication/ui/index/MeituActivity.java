@@ -17,7 +17,7 @@ public class MeituActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meitu);
-        returnmath = (ImageView)findViewById(R.id.returnmath);
+        returnmath = findViewById(R.id.returnmath);
         // finish returns to whichever screen started this one.
         returnmath.setOnClickListener(new View.OnClickListener() {
             @Override

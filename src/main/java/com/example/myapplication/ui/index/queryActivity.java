@@ -30,22 +30,22 @@ public class queryActivity extends Activity {
         // setContentView must run before the findViewById calls. Otherwise they find no views and
         // return null.
         setContentView(R.layout.activity_query);
-        returnmath=(ImageView)findViewById(R.id.returnmath);
+        returnmath=findViewById(R.id.returnmath);
         // Every constellationN id must exist in activity_query. If one is missing, its
         // setOnClickListener call below throws a NullPointerException.
-        constellation1=(LinearLayout) findViewById(R.id.constellation1);
-        constellation2=(LinearLayout) findViewById(R.id.constellation2);
-        constellation3=(LinearLayout) findViewById(R.id.constellation3);
-        constellation4=(LinearLayout) findViewById(R.id.constellation4);
-        constellation5=(LinearLayout) findViewById(R.id.constellation5);
-        constellation6=(LinearLayout) findViewById(R.id.constellation6);
-        constellation7=(LinearLayout) findViewById(R.id.constellation7);
-        constellation8=(LinearLayout) findViewById(R.id.constellation8);
-        constellation9=(LinearLayout) findViewById(R.id.constellation9);
-        constellation10=(LinearLayout) findViewById(R.id.constellation10);
-        constellation11=(LinearLayout) findViewById(R.id.constellation11);
-        constellation12=(LinearLayout) findViewById(R.id.constellation12);
-        t1=(TextView)findViewById(R.id.t1);
+        constellation1=findViewById(R.id.constellation1);
+        constellation2=findViewById(R.id.constellation2);
+        constellation3=findViewById(R.id.constellation3);
+        constellation4=findViewById(R.id.constellation4);
+        constellation5=findViewById(R.id.constellation5);
+        constellation6=findViewById(R.id.constellation6);
+        constellation7=findViewById(R.id.constellation7);
+        constellation8=findViewById(R.id.constellation8);
+        constellation9=findViewById(R.id.constellation9);
+        constellation10=findViewById(R.id.constellation10);
+        constellation11=findViewById(R.id.constellation11);
+        constellation12=findViewById(R.id.constellation12);
+        t1=findViewById(R.id.t1);
 
         // Inside the anonymous listeners "this" is the listener, not the Activity, so the Intents
         // are built from this saved reference.

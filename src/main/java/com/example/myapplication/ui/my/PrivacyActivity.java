@@ -14,7 +14,7 @@ public class PrivacyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        returnmath=(ImageView)findViewById(R.id.returnmath);
+        returnmath=findViewById(R.id.returnmath);
         returnmath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

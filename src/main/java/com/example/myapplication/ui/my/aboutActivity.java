@@ -18,7 +18,7 @@ public class aboutActivity extends Activity {
         // The returnmath id must exist in activity_about, or the listener setup below throws a
         // NullPointerException.
         setContentView(R.layout.activity_about);
-        returnmath=(ImageView)findViewById(R.id.returnmath);
+        returnmath=findViewById(R.id.returnmath);
         context=this;
         returnmath.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ public class agreementActivity extends Activity {
         setContentView(R.layout.activity_agreement);
         // The returnmath id must exist in activity_agreement. Tapping it finishes this screen and
         // shows the previous one.
-        returnmath=(ImageView)findViewById(R.id.returnmath);
+        returnmath=findViewById(R.id.returnmath);
         returnmath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
