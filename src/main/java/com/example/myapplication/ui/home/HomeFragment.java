@@ -34,8 +34,6 @@ import com.example.myapplication.ui.my.PrivacyActivity;
 import com.example.myapplication.ui.my.agreementActivity;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -283,10 +281,6 @@ public class HomeFragment extends Fragment {
 
     private void select() {
         String api = "http://web.juhe.cn:8080/constellation/getAll?";
-        Date date = new Date(System.currentTimeMillis());
-        // Formats the current day as yyyy-MM-dd, e.g. 2000-01-31.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String da = simpleDateFormat.format(date);
         // The query always requests the same sign with type=today. The result does not depend on
         // the user.
         String ect = "consName=水瓶座&type=today&key=YOUR_JUHE_API_KEY";

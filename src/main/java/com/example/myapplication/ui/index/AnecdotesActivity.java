@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.example.myapplication.R;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -206,8 +204,6 @@ public class AnecdotesActivity extends Activity {
      * year; any other value fills no fields and the handler shows nothing.
      */
     private void select(String num, final String type) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = dateFormat.format(new Date(System.currentTimeMillis()));
         OkHttpClient okHttpClient = new OkHttpClient();
         String key = "YOUR_JUHE_API_KEY";
         String param = "consName=" + num + "&type=" + type + "&key=" + key;
