@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     private ImageView xinxin2;            // 信息对应星星
     private ImageView xinxin3;            // 信息对应星星
     private ImageView xinxin4;            // 信息对应星星
-    private LinearLayout Anecdotes;       // 匹配按钮
+    private LinearLayout anecdotes;       // 匹配按钮
     private LinearLayout meitu;           // 美图按钮
     private LinearLayout questions;       // 问题按钮
     private LinearLayout query;           // 查询按钮
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment {
         select();
 
         //速配按钮
-        Anecdotes =root.findViewById(R.id.Anecdotes);
+        anecdotes =root.findViewById(R.id.Anecdotes);
         query.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        Anecdotes.setOnClickListener(new View.OnClickListener() {
+        anecdotes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, queryActivity.class);
@@ -272,8 +272,8 @@ public class HomeFragment extends Fragment {
         // The consent dialog shows whenever key "en" is absent. Any stored value, not just "shi",
         // suppresses it.
         SharedPreferences shared = getActivity().getSharedPreferences("hei",Context.MODE_PRIVATE);
-        String enon = shared.getString("en",null);
-        if(enon == null){
+        String agreed = shared.getString("en",null);
+        if(agreed == null){
             startDialog();
         }
         return root;
@@ -283,8 +283,8 @@ public class HomeFragment extends Fragment {
         String api = "http://web.juhe.cn:8080/constellation/getAll?";
         // The query always requests the same sign with type=today. The result does not depend on
         // the user.
-        String ect = "consName=水瓶座&type=today&key=YOUR_JUHE_API_KEY";
-        String url = api + ect;
+        String param = "consName=水瓶座&type=today&key=YOUR_JUHE_API_KEY";
+        String url = api + param;
         Request request = new Request.Builder().url(url).build();
         OkHttpClient httpClient = new OkHttpClient();
         Call call = httpClient.newCall(request);
@@ -394,7 +394,7 @@ public class HomeFragment extends Fragment {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences.Editor ed = context.getSharedPreferences("hei",context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor ed = context.getSharedPreferences("hei",Context.MODE_PRIVATE).edit();
                     ed.putString("en","shi");
                     // commit() writes synchronously, so the flag is stored before the dialog
                     // closes and the next onCreateView skips the dialog.

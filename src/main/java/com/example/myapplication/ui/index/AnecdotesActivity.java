@@ -203,10 +203,10 @@ public class AnecdotesActivity extends Activity {
      * Requests one period's data for one sign. type must be one of today, tomorrow, week, month or
      * year; any other value fills no fields and the handler shows nothing.
      */
-    private void select(String num, final String type) {
+    private void select(String consName, final String type) {
         OkHttpClient okHttpClient = new OkHttpClient();
         String key = "YOUR_JUHE_API_KEY";
-        String param = "consName=" + num + "&type=" + type + "&key=" + key;
+        String param = "consName=" + consName + "&type=" + type + "&key=" + key;
         final Request request = new Request.Builder().url("http://web.juhe.cn:8080/constellation/getAll" + "?" + param).build();
         // Callbacks run on an OkHttp background thread, so views are never touched here; results
         // go into fields and the UI is updated through myHandler.
