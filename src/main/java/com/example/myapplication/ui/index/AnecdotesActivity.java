@@ -84,7 +84,7 @@ public class AnecdotesActivity extends Activity {
                 // label text against the literal below, so changing a label in the layout breaks
                 // the highlight.
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < id.length; i++) {
                     TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("今日")) {
                         today.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -109,7 +109,7 @@ public class AnecdotesActivity extends Activity {
             @Override
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < id.length; i++) {
                     TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("明日")) {
                         tomorrow.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -130,7 +130,7 @@ public class AnecdotesActivity extends Activity {
             @Override
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < id.length; i++) {
                     TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("本周")) {
                         week.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -151,7 +151,7 @@ public class AnecdotesActivity extends Activity {
             @Override
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < id.length; i++) {
                     TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("本月")) {
                         month.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -172,7 +172,7 @@ public class AnecdotesActivity extends Activity {
             @Override
             public void onClick(View v) {
                 int[] id = new int[]{R.id.today, R.id.tomorrow, R.id.week, R.id.month, R.id.year};
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < id.length; i++) {
                     TextView textView = findViewById(id[i]);
                     if (textView.getText().toString().equals("本年")) {
                         year.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
