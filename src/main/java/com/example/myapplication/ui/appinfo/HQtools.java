@@ -5,17 +5,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Reads the installed app's version, which selectUpdate compares with the one its service serves.
+ * Reads the installed app's version code, which selectUpdate compares with the one its service serves.
  */
 public class HQtools {
     public static int versionCode;      // 已安装的版本号
-    public static String versionName;   // 已安装的版本名
 
     public void getAppinfo(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
-            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
