@@ -43,12 +43,12 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static Intent tap(Activity activity, int id) {
+    static Intent tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -1,8 +1,8 @@
 package com.example.myapplication;
 
+import static com.example.myapplication.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,14 +32,9 @@ public class SignTest {
     @ClassRule
     public static final StandIn STAND_IN = new StandIn();
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Intent tapTile(int tile) {
         Activity query = Robolectric.buildActivity(queryActivity.class).setup().get();
-        query.findViewById(TILES[tile]).performClick();
-        return shadowOf(query).getNextStartedActivity();
+        return HomeTest.tap(query, TILES[tile]);
     }
 
     /** Taps a tab, waits for its reading, and checks that only that tab is highlighted. */
